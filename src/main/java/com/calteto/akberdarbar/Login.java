@@ -309,6 +309,7 @@ public class Login extends AppCompatActivity {
                                 }
                             });
                             otpview.setVisibility(View.VISIBLE);
+                            resetnumber.setVisibility(View.VISIBLE);
                             send_otp.setText("Verify OTP & Login");
                         } else {
                             // The token must be saved before Main_Screen starts. onStart on a
