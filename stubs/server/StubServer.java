@@ -38,7 +38,7 @@ public class StubServer {
             {"9876543210", "wallet", "2026-12-01", "Deposit", "500"},
             {"9876543210", "bids", "2026-12-02", "Bid on Kalyan", "100"},
             {"9876543210", "win", "2026-12-03", "Won on Kalyan", "900"},
-            {"9123456789", "wallet", "2026-12-04", "Deposit", "200"},
+            {"9123456789", "wallet", "2026-12-04", "Cash deposit", "200"},
             {"9123456789", "win", "2026-12-05", "Won on Milan", "450"}};
 
     final Map<String, String> otps = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
