@@ -79,8 +79,12 @@ public class History extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                // The progress bar stays visible until one of the three callback paths hides it.
-                if (response.body().isStatus()) {
+                // The progress bar stays visible until one of the four callback paths hides it.
+                // An error status leaves no body to read.
+                if (response.body() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(History.this, "Server Response Error", Toast.LENGTH_SHORT).show();
+                } else if (response.body().isStatus()) {
                     WalletHistoryAdapter adapter = new WalletHistoryAdapter(History.this.getBaseContext(), response.body().getData());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

@@ -82,13 +82,20 @@ public class HistoryTest extends ServerTest {
     }
 
     @Test
-    public void refusalOrNoServerIsToasted() throws Exception {
+    public void refusalErrorStatusOrNoServerIsToasted() throws Exception {
         start("type", "Wallet");
         assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
-        start("type", "Wallet");
-        assertEquals("Network Connection Issue !", ShadowToast.getTextOfLatestToast());
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
+        try {
+            // No such path on the stand-in, so it answers 404 with no body the app can read.
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/missing/");
+            start("type", "Wallet");
+            assertEquals("Server Response Error", ShadowToast.getTextOfLatestToast());
+            System.setProperty("api.base.url", "http://127.0.0.1:1/");
+            start("type", "Wallet");
+            assertEquals("Network Connection Issue !", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
+        }
     }
 
     @Test
