@@ -357,7 +357,7 @@ public class Login extends AppCompatActivity {
     private boolean isAppInstalled(String packageName, PackageManager packageManager) {
         boolean found = true;
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
         }
