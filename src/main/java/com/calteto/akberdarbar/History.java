@@ -48,7 +48,6 @@ public class History extends AppCompatActivity {
         final ProgressBar progressBar = findViewById(R.id.progress);
         TextView textView = findViewById(R.id.name);
         String types = getIntent().getStringExtra("types");
-        String paraValue;
         // A "Bid History" type gets a fixed title, and types "bids" narrows it further. Any other
         // type is shown as the title directly.
         if (getIntent().getStringExtra("type").equals("Bid History")) {
@@ -59,7 +58,9 @@ public class History extends AppCompatActivity {
         } else {
             textView.setText(getIntent().getStringExtra("type"));
         }
-        String parameterededValue = getIntent().getStringExtra("para");
+        // paraValue is read only by the back button. The value "1" returns to GaliDesawar, and
+        // anything else, including null, returns to Main_Screen.
+        String paraValue = getIntent().getStringExtra("para");
         String paraText = "";
         // Any non-empty "xyz" extra switches the request to the "list" mode and overrides
         // whichever title was set above.
@@ -67,15 +68,12 @@ public class History extends AppCompatActivity {
             paraText = "list";
             textView.setText("Winner List");
         }
-        // paraValue is read only by the back button. The value "1" returns to GaliDesawar, and
-        // anything else, including null, returns to Main_Screen.
-        paraValue = parameterededValue;
 
 
         // paraText stays empty unless the winner-list mode is on, and types is forwarded
         // unchanged, even when null.
-        Call<PaymentResponse> call = apis.PAYMENTT_RESPONSE_CALL((new PaymentSendData(token, username, paraText, "", "", getString(R.string.subdomain),
-                "", types)));
+        Call<PaymentResponse> call = apis.PAYMENTT_RESPONSE_CALL(new PaymentSendData(token, username, paraText, "", "", getString(R.string.subdomain),
+                "", types));
         call.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
